@@ -167,6 +167,11 @@ public class Sformat extends Frame {
       setTitle(title);
    }
    
+   static public void main(String args[])
+   {
+      new Sformat().setVisible(true);
+   }
+   
    /**
    * Shows or hides the component depending on the boolean flag b.
    * @param b  if true, show the component; otherwise, hide the component.
