@@ -294,6 +294,7 @@ public class Sformat extends Frame {
          openFileDialog1.setDirectory(defDirectory);
          openFileDialog1.setFile(defFile);
          openFileDialog1.setVisible(true);
+         read_file(openFileDialog1.getDirectory(), openFileDialog1.getFile());
       }
       catch(Exception e) {}
    }
@@ -396,7 +397,6 @@ public class Sformat extends Frame {
    //===============================================
    void button1_ActionPerformed(java.awt.event.ActionEvent event)
    {
-      choice1.setEnabled(true);
       UsrFrame usrframe = new UsrFrame();
       usrframe.setBackground(Color.white);
       usrframe.setForeground(Color.black);
@@ -409,7 +409,14 @@ public class Sformat extends Frame {
       loader.show();
       loader.getDirectory();
       loader.getFile();
-      fullname = (new StringBuffer()).append(loader.getDirectory()).append(loader.getFile()).toString();
+      read_file(loader.getDirectory(), loader.getFile());
+   }
+   
+   // reads the file chosen in either file dialog: fills the channel list and the format label
+   void read_file(String directory, String file)
+   {
+      choice1.setEnabled(true);
+      fullname = (new StringBuffer()).append(directory).append(file).toString();
       label1.setText("                                   ");
       // The channel list is cleared first because the header readers append one item per station.
       choice1.removeAll();
