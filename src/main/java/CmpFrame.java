@@ -36,7 +36,7 @@ setTitle(new StringBuffer().append("                          Channel  ").append
 setBackground(Color.lightGray);
 // Setting the value from code fires no adjustment event, so the gain stays 1.0 until the user
 // moves the bar.
-sb.setValue(1);
+sb.setValue(10);
 sb.addAdjustmentListener(this);
 add(sb,"East");
 p3 = new CmpPanel(WT,HT,nn,smp,temp,dc);

@@ -571,8 +571,7 @@ public class Sformat extends Frame {
    {
       byte[] line = new byte[88];
       String pal;
-      try {
-         DataInputStream bis  = new DataInputStream(new FileInputStream(fullname));
+      try (DataInputStream bis  = new DataInputStream(new FileInputStream(fullname))) {
          // The station count is at bytes 34-36 of the first line. The second line is read and not
          // parsed.
          bis.read(line);
@@ -639,7 +638,6 @@ public class Sformat extends Frame {
                }
             }
          }
-         bis.close();
       }catch(IOException e) {
          System.err.println("I/O Exception Reading S-file");
       }
@@ -647,8 +645,7 @@ public class Sformat extends Frame {
    //===============================================
    public void pcold_format()
    {
-      try {
-         DataInputStream bis  = new DataInputStream(new FileInputStream(fullname));
+      try (DataInputStream bis  = new DataInputStream(new FileInputStream(fullname))) {
          // Old-format files start with one byte before the first 82-byte line, and read_old_format
          // skips it the same way.
          bis.skipBytes(1);
@@ -711,7 +708,6 @@ public class Sformat extends Frame {
                }
             }
          }
-         bis.close();
       }catch(IOException e) {
          System.err.println("I/O Exception Reading S-file");
       }
@@ -721,8 +717,7 @@ public class Sformat extends Frame {
    {
       byte[] line = new byte[88];
       stations_read = 0;
-      try {
-         DataInputStream bis  = new DataInputStream(new FileInputStream(fullname));
+      try (DataInputStream bis  = new DataInputStream(new FileInputStream(fullname))) {
          bis.read(line);
          if (line[0] == 'P')
          platform = "PCNEW";
@@ -732,7 +727,6 @@ public class Sformat extends Frame {
          platform = "SUN";
          if (line[0] == 'K')
          platform = "PCOLD";
-         bis.close();
       }catch(IOException e) {
          System.err.println("I/O Exception Reading S-file");
       }
@@ -758,7 +752,7 @@ public class Sformat extends Frame {
       sel_kan = Integer.parseInt(selected.substring(0,3).trim());
       sel_kan--;
       stat=selected.substring(4,8);
-      try { DataInputStream fis = new DataInputStream(new FileInputStream(fullname));
+      try (DataInputStream fis = new DataInputStream(new FileInputStream(fullname))) {
          fis.read(line);
          antall_linjer++;
          fis.read(line);
@@ -855,12 +849,12 @@ public class Sformat extends Frame {
                }
             }
          }
-         fis.close();
          // Removing the mean, then dividing by the largest remaining magnitude, puts plot_samples
          // within -1..1 for CmpFrame.
          dc = FindDC(ne, samples);
          for(int p = 0; p<ne; p++)   plot_samples[p] = (float) (samples[p]-dc);
          float max = FindMAX(ne,plot_samples);
+         if (max == 0) max = 1;
 
          for(int xx=0; xx<ne; xx++) {
             plot_samples[xx] = plot_samples[xx] / max;
@@ -889,7 +883,7 @@ public class Sformat extends Frame {
       // channel 1.
       sel_kan--;
       stat=selected.substring(4,8);
-      try {  DataInputStream fis = new DataInputStream(new FileInputStream(fullname));
+      try (DataInputStream fis = new DataInputStream(new FileInputStream(fullname))) {
          fis.skipBytes(1);
          fis.read(lineold);
          antall_linjer++;
@@ -1042,9 +1036,9 @@ public class Sformat extends Frame {
             }
          }
          dc = FindDC(ne, samples);
-         fis.close();
          for(int p = 0; p<ne; p++)   plot_samples[p] = (float) (samples[p]-dc);
          float max = FindMAX(ne,plot_samples);
+         if (max == 0) max = 1;
          for(int xx=0; xx<ne; xx++) {
             plot_samples[xx] = plot_samples[xx] / max;
          }
