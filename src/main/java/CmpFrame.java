@@ -32,7 +32,7 @@ WT=WT-20;
 co=cmp;
 setSize(new Dimension(WT, HT+60));
 setLocation(0,150);
-setTitle(new StringBuffer().append("                          Channel  ").append(co).toString());
+setTitle("                          Channel  " + co);
 setBackground(Color.lightGray);
 // Setting the value from code fires no adjustment event, so the gain stays 1.0 until the user
 // moves the bar.

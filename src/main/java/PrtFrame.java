@@ -20,7 +20,7 @@ int WT=0;
     this.HT=HT;
     this.WT=WT;
     setSize(new Dimension(590, 280));
-    setTitle(new StringBuffer().append("Channel  ").append(title).append("   Header info").toString());
+    setTitle("Channel  " + title + "   Header info");
     setLocation(0,480);
     p3 = new PrtPanel();
     add(p3);

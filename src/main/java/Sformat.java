@@ -416,7 +416,7 @@ public class Sformat extends Frame {
    void read_file(String directory, String file)
    {
       choice1.setEnabled(true);
-      fullname = (new StringBuffer()).append(directory).append(file).toString();
+      fullname = directory + file;
       label1.setText("                                   ");
       // The channel list is cleared first because the header readers append one item per station.
       choice1.removeAll();
@@ -606,8 +606,7 @@ public class Sformat extends Frame {
             sint = new String(line,22,8);
             // The label reads "<n>   <stat><stat5> <comp>" with n 1-based. The channel readers
             // parse n back from the first three characters, so the three-space gap must stay.
-            String kanal = (new StringBuffer()).append(String.valueOf(stations_read+1)).
-            append("   ").append(stat).append(stat5).append(" ").append(comp).toString();
+            String kanal = String.valueOf(stations_read+1) + "   " + stat + stat5 + " " + comp;
             choice1.add(kanal);
             stations_read++;
             // The second and third slots are used only while stations remain, so a short last line
@@ -618,8 +617,7 @@ public class Sformat extends Frame {
                stat5 = new String(line,40,1);
                stim = new String(line,39,8);
                sint = new String(line,47,9);
-               kanal = (new StringBuffer()).append(String.valueOf(stations_read+1)).
-               append("   ").append(stat).append(stat5).append(" ").append(comp).toString();
+               kanal = String.valueOf(stations_read+1) + "   " + stat + stat5 + " " + comp;
                choice1.add(kanal);
                stations_read++;
                if(stations_read < no_of_stations) {
@@ -628,8 +626,7 @@ public class Sformat extends Frame {
                   stat5 = new String(line,65,1);
                   stim = new String(line,65,8);
                   sint = new String(line,73,9);
-                  kanal = (new StringBuffer()).append(String.valueOf(stations_read+1)).
-                  append("   ").append(stat).append(stat5).append(" ").append(comp).toString();
+                  kanal = String.valueOf(stations_read+1) + "   " + stat + stat5 + " " + comp;
                   // title ends as the last third-slot label. It is replaced by the selected item
                   // once a channel is read.
                   title = kanal;
@@ -680,8 +677,7 @@ public class Sformat extends Frame {
             stat5 = new String(lineold,11,1);
             stim = new String(lineold,11,7);
             sint = new String(lineold,20,8);
-            String kanal = (new StringBuffer()).append(String.valueOf(stations_read+1)).
-            append("   ").append(stat).append(stat5).append(" ").append(comp).toString();
+            String kanal = String.valueOf(stations_read+1) + "   " + stat + stat5 + " " + comp;
             choice1.add(kanal);
             stations_read++;
             if(stations_read < no_of_stations) {
@@ -690,8 +686,7 @@ public class Sformat extends Frame {
                stat5 = new String(lineold,36,1);
                stim = new String(lineold,39,8);
                sint = new String(lineold,47,9);
-               kanal = (new StringBuffer()).append(String.valueOf(stations_read+1)).
-               append("   ").append(stat).append(stat5).append(" ").append(comp).toString();
+               kanal = String.valueOf(stations_read+1) + "   " + stat + stat5 + " " + comp;
                choice1.add(kanal);
                stations_read++;
                if(stations_read < no_of_stations) {
@@ -700,8 +695,7 @@ public class Sformat extends Frame {
                   stat5 = new String(lineold,65,1);
                   stim = new String(lineold,65,8);
                   sint = new String(lineold,73,9);
-                  kanal = (new StringBuffer()).append(String.valueOf(stations_read+1)).
-                  append("   ").append(stat).append(stat5).append(" ").append(comp).toString();
+                  kanal = String.valueOf(stations_read+1) + "   " + stat + stat5 + " " + comp;
                   title = kanal;
                   choice1.add(kanal);
                   stations_read++;
