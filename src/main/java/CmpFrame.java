@@ -47,9 +47,8 @@ addWindowListener(new WindowAdapter(){public void windowClosing(WindowEvent e){S
   }
 // the scrollbar value sets the amplitude scaling of the trace
 public void adjustmentValueChanged(AdjustmentEvent ae){
-int maxY=ae.getValue();
 // The gain is a tenth of the value, so 10 gives 1.0.
-p3.scroll(maxY);
+p3.scroll(ae.getValue());
 }
 
 protected void closeWindow() {

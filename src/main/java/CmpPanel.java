@@ -137,7 +137,7 @@ public class CmpPanel extends Panel
 	int sh=Integer.parseInt(text.substring(29,31).trim());
 	int sd=Integer.parseInt(text.substring(32,35).trim());
 	// Whole seconds plus milliseconds, e.g. "37" and "500" give 37.5.
-	SEC=(float)(sh+sd/1000F);
+	SEC=sh+sd/1000F;
 	String secdec=text.substring(31,35);
 	if(sechel.length()<2)SCC=SCC+"0"+sechel;
 	else SCC=SCC+sechel;
@@ -147,15 +147,14 @@ public class CmpPanel extends Panel
 	String ns=text.substring(44,51);
 	String dece=String.valueOf(DC);
 	String sjekk=text.substring(35,43);
-	Float samprate= new Float(sjekk);
-	samplerate=samprate.floatValue();
+	samplerate=Float.parseFloat(sjekk);
 	nschan=Integer.parseInt(text.substring(44,51).trim());
 	// Duration in seconds, e.g. 6000 samples at 100 per second give 60 s. xscale is then pixels
 	// per second.
-	ttotal=(float)(nschan/samplerate);
+	ttotal=nschan/samplerate;
 	time1=0F;
 	time2=ttotal;
-	xscale=(float)(wt/(time2-time1));
+	xscale=wt/(time2-time1);
 	g.setColor(Color.lightGray);
 	g.fillRect(0,0,0,ht+30);
 	g.setColor(Color.lightGray);
@@ -186,7 +185,7 @@ public class CmpPanel extends Panel
         axis();
         g.setColor(Color.black);
         g.drawLine(0,ht-yax_dis,wt,ht-yax_dis);
- 	for(int i=1; i<(int)nsec/(int)delsec+1; i++)
+ 	for(int i=1; i<nsec/(int)delsec+1; i++)
                 {
          ix = (int)(ix0+(i-1)*delsec*xscale);
          if (ix <=wt)

@@ -54,7 +54,7 @@ private void jbInit() throws Exception {
 this.setLayout(null);
 list1.setBounds(new Rectangle(3, 23, 590, 245));
 // Monospaced keeps the fixed header columns aligned.
-list1.setFont(new Font("Monospaced", 0, 12));
+list1.setFont(new Font("Monospaced", Font.PLAIN, 12));
 setBackground(Color.lightGray);
 add(list1, null);
 }

@@ -40,9 +40,9 @@ public class Sformat extends Frame {
    float[] plot_samples = new float[100000];
    String platform;
    int records = 0;
-   float  frec = (float) 0.0;
-   float dc = (float) 0.0;
-   float frest = (float) 0.0;
+   float  frec = 0.0F;
+   float dc = 0.0F;
+   float frest = 0.0F;
    int verdi = 0;
    int ix = 0;
    int idx = 0;
@@ -355,7 +355,7 @@ public class Sformat extends Frame {
       
       // Starts from A[0] even when no_of_smp is 0, so the array must have at least one element.
       // The result is the largest absolute value and is never negative.
-      float max = (float)Math.abs(A[0]);
+      float max = Math.abs(A[0]);
       
       for(int k=1; k<no_of_smp; k++)
       if( Math.abs(A[k]) >= max)
@@ -407,8 +407,6 @@ public class Sformat extends Frame {
       // show() blocks until the modal dialog closes, so directory and file are read after the
       // user's choice.
       loader.show();
-      loader.getDirectory();
-      loader.getFile();
       read_file(loader.getDirectory(), loader.getFile());
    }
    
@@ -443,10 +441,7 @@ public class Sformat extends Frame {
    
    void choice1_ItemStateChanged(ItemEvent event)
    {
-      byte[] line = new byte[88];
       byte[] temp = new byte[51];
-      int sel_kan = 0;
-      int smp = 0;
       // Both counters are reset because the readers use antall_linjer to pad the header to 12
       // lines and stations_read to walk the station lines.
       antall_linjer = 0;
@@ -474,7 +469,6 @@ public class Sformat extends Frame {
    {
       int valor;
       char n1=0, n2=0, n3=0, n4=0;
-      byte bbb=0;
       
       // The low byte comes first in the buffer. Needs ii+1 inside bb.
       n2=(char) bb[ii];
@@ -670,7 +664,6 @@ public class Sformat extends Frame {
          no_of_lines = hel;
          for(int ln=0; ln < no_of_lines; ln++) {
             bis.read(lineold);
-            String sv = new String(lineold);
             antall_linjer ++;
             stat = new String(lineold,2,4);
             comp = new String(lineold,6,4);
@@ -846,7 +839,7 @@ public class Sformat extends Frame {
          // Removing the mean, then dividing by the largest remaining magnitude, puts plot_samples
          // within -1..1 for CmpFrame.
          dc = FindDC(ne, samples);
-         for(int p = 0; p<ne; p++)   plot_samples[p] = (float) (samples[p]-dc);
+         for(int p = 0; p<ne; p++)   plot_samples[p] = samples[p]-dc;
          float max = FindMAX(ne,plot_samples);
          if (max == 0) max = 1;
 
@@ -900,7 +893,6 @@ public class Sformat extends Frame {
          }
          for(int rl=0; rl < 12-antall_linjer; rl++) {
             fis.read(lineold);
-            new String(lineold);
          }
          int indx = 0;
          if(sel_kan != 0){
@@ -1030,7 +1022,7 @@ public class Sformat extends Frame {
             }
          }
          dc = FindDC(ne, samples);
-         for(int p = 0; p<ne; p++)   plot_samples[p] = (float) (samples[p]-dc);
+         for(int p = 0; p<ne; p++)   plot_samples[p] = samples[p]-dc;
          float max = FindMAX(ne,plot_samples);
          if (max == 0) max = 1;
          for(int xx=0; xx<ne; xx++) {
