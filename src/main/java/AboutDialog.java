@@ -11,8 +11,8 @@ public class AboutDialog extends Dialog
    {
       super(parent, "About", modal);
       setLayout(new FlowLayout());
-      label1.setText(parent.getTitle());
-      add(label1);
+      titleLabel.setText(parent.getTitle());
+      add(titleLabel);
       okButton.setLabel("OK");
       add(okButton);
       pack();
@@ -25,7 +25,7 @@ public class AboutDialog extends Dialog
    }
    
    //{{DECLARE_CONTROLS
-   java.awt.Label label1 = new java.awt.Label();
+   java.awt.Label titleLabel = new java.awt.Label();
    java.awt.Button okButton = new java.awt.Button();
    //}}
    

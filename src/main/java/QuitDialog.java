@@ -12,8 +12,8 @@ public class QuitDialog extends Dialog
    {
       super(parent, "Quit", modal);
       setLayout(new FlowLayout());
-      label1.setText("Do you really want to quit?");
-      add(label1);
+      questionLabel.setText("Do you really want to quit?");
+      add(questionLabel);
       yesButton.setLabel("Yes");
       add(yesButton);
       noButton.setLabel("No");
@@ -29,7 +29,7 @@ public class QuitDialog extends Dialog
    }
    
    //{{DECLARE_CONTROLS
-   java.awt.Label label1 = new java.awt.Label();
+   java.awt.Label questionLabel = new java.awt.Label();
    java.awt.Button yesButton = new java.awt.Button();
    java.awt.Button noButton = new java.awt.Button();
    //}}

@@ -82,21 +82,21 @@ public class Sformat extends Frame {
       setVisible(false);
       openFileDialog1.setMode(FileDialog.LOAD);
       openFileDialog1.setTitle("Open");
-      choice1.addItem("Press Search");
-      try{choice1.select(0);} catch(IllegalArgumentException e){}
+      channelChoice.addItem("Press Search");
+      try{channelChoice.select(0);} catch(IllegalArgumentException e){}
       // The channel list stays disabled until the search button is pressed.
-      choice1.setEnabled(false);
-      choice1.setBackground(Color.white);
-      add(choice1);
-      choice1.setBounds(12,60,120,21);
-      button1.setLabel("Search for file");
-      add(button1);
-      button1.setBounds(180,60,108,24);
-      label1.setText(" ");
-      add(label1);
-      label1.setBackground(Color.white);
-      label1.setForeground(Color.black);
-      label1.setBounds(384,60,180,24);
+      channelChoice.setEnabled(false);
+      channelChoice.setBackground(Color.white);
+      add(channelChoice);
+      channelChoice.setBounds(12,60,120,21);
+      searchButton.setLabel("Search for file");
+      add(searchButton);
+      searchButton.setBounds(180,60,108,24);
+      formatLabel.setText(" ");
+      add(formatLabel);
+      formatLabel.setBackground(Color.white);
+      formatLabel.setForeground(Color.black);
+      formatLabel.setBounds(384,60,180,24);
       label4.setText("View SEISAN wave form");
       add(label4);
       label4.setForeground(Color.black);
@@ -152,9 +152,9 @@ public class Sformat extends Frame {
       //}}
       SymAction lSymAction = new SymAction();   openMenuItem.addActionListener(lSymAction);
       exitMenuItem.addActionListener(lSymAction); aboutMenuItem.addActionListener(lSymAction);
-      button1.addActionListener(lSymAction);
+      searchButton.addActionListener(lSymAction);
       SymItem lSymItem = new SymItem();
-      choice1.addItemListener(lSymItem);
+      channelChoice.addItemListener(lSymItem);
       //=================================================
    }
    
@@ -192,9 +192,9 @@ public class Sformat extends Frame {
    
    //{{DECLARE_CONTROLS
    java.awt.FileDialog openFileDialog1 = new java.awt.FileDialog(this);
-   java.awt.Choice choice1 = new java.awt.Choice();
-   java.awt.Button button1 = new java.awt.Button();
-   java.awt.Label label1 = new java.awt.Label();
+   java.awt.Choice channelChoice = new java.awt.Choice();
+   java.awt.Button searchButton = new java.awt.Button();
+   java.awt.Label formatLabel = new java.awt.Label();
    java.awt.Label label4 = new java.awt.Label();
    java.awt.Label label5 = new java.awt.Label();
    java.awt.Label label2 = new java.awt.Label();
@@ -269,8 +269,8 @@ public class Sformat extends Frame {
          aboutMenuItem_ActionPerformed(event);
          else if (object == exitMenuItem)
          exitMenuItem_ActionPerformed(event);
-         else if (object == button1)
-         button1_ActionPerformed(event);
+         else if (object == searchButton)
+         searchButton_ActionPerformed(event);
       }
    }
    
@@ -395,7 +395,7 @@ public class Sformat extends Frame {
    //===============================================
    //=========== Main-event
    //===============================================
-   void button1_ActionPerformed(java.awt.event.ActionEvent event)
+   void searchButton_ActionPerformed(java.awt.event.ActionEvent event)
    {
       UsrFrame usrframe = new UsrFrame();
       usrframe.setBackground(Color.white);
@@ -413,20 +413,20 @@ public class Sformat extends Frame {
    // reads the file chosen in either file dialog: fills the channel list and the format label
    void read_file(String directory, String file)
    {
-      choice1.setEnabled(true);
+      channelChoice.setEnabled(true);
       fullname = directory + file;
-      label1.setText("                                   ");
+      formatLabel.setText("                                   ");
       // The channel list is cleared first because the header readers append one item per station.
-      choice1.removeAll();
+      channelChoice.removeAll();
       read_event_hdr();
       // platform is compared by identity. This matches because it is only ever assigned these same
       // string literals, which Java interns.
       if(platform == "PCNEW")
-      label1.setText("  PC new format");
+      formatLabel.setText("  PC new format");
       if(platform == "SUN")
-      label1.setText("  Sun/Linux format");
+      formatLabel.setText("  Sun/Linux format");
       if(platform == "PCOLD")
-      label1.setText("  Old PC format");
+      formatLabel.setText("  Old PC format");
    }
    
    
@@ -434,12 +434,12 @@ public class Sformat extends Frame {
    class SymItem implements ItemListener{
       public void itemStateChanged(ItemEvent event){
          Object object = event.getSource();
-         if (object == choice1)
-         choice1_ItemStateChanged(event);
+         if (object == channelChoice)
+         channelChoice_ItemStateChanged(event);
       }
    }
    
-   void choice1_ItemStateChanged(ItemEvent event)
+   void channelChoice_ItemStateChanged(ItemEvent event)
    {
       byte[] temp = new byte[51];
       // Both counters are reset because the readers use antall_linjer to pad the header to 12
@@ -601,7 +601,7 @@ public class Sformat extends Frame {
             // The label reads "<n>   <stat><stat5> <comp>" with n 1-based. The channel readers
             // parse n back from the first three characters, so the three-space gap must stay.
             String kanal = String.valueOf(stations_read+1) + "   " + stat + stat5 + " " + comp;
-            choice1.add(kanal);
+            channelChoice.add(kanal);
             stations_read++;
             // The second and third slots are used only while stations remain, so a short last line
             // adds only its used slots.
@@ -612,7 +612,7 @@ public class Sformat extends Frame {
                stim = new String(line,39,8);
                sint = new String(line,47,9);
                kanal = String.valueOf(stations_read+1) + "   " + stat + stat5 + " " + comp;
-               choice1.add(kanal);
+               channelChoice.add(kanal);
                stations_read++;
                if(stations_read < no_of_stations) {
                   stat = new String(line,56,5);
@@ -624,7 +624,7 @@ public class Sformat extends Frame {
                   // title ends as the last third-slot label. It is replaced by the selected item
                   // once a channel is read.
                   title = kanal;
-                  choice1.add(kanal);
+                  channelChoice.add(kanal);
                   stations_read++;
                }
             }
@@ -671,7 +671,7 @@ public class Sformat extends Frame {
             stim = new String(lineold,11,7);
             sint = new String(lineold,20,8);
             String kanal = String.valueOf(stations_read+1) + "   " + stat + stat5 + " " + comp;
-            choice1.add(kanal);
+            channelChoice.add(kanal);
             stations_read++;
             if(stations_read < no_of_stations) {
                stat = new String(lineold,28,4);
@@ -680,7 +680,7 @@ public class Sformat extends Frame {
                stim = new String(lineold,39,8);
                sint = new String(lineold,47,9);
                kanal = String.valueOf(stations_read+1) + "   " + stat + stat5 + " " + comp;
-               choice1.add(kanal);
+               channelChoice.add(kanal);
                stations_read++;
                if(stations_read < no_of_stations) {
                   stat = new String(lineold,54,5);
@@ -690,7 +690,7 @@ public class Sformat extends Frame {
                   sint = new String(lineold,73,9);
                   kanal = String.valueOf(stations_read+1) + "   " + stat + stat5 + " " + comp;
                   title = kanal;
-                  choice1.add(kanal);
+                  channelChoice.add(kanal);
                   stations_read++;
                }
             }
@@ -732,7 +732,7 @@ public class Sformat extends Frame {
       int sel_kan = 0;
       int smp = 0;
       
-      selected = choice1.getSelectedItem();
+      selected = channelChoice.getSelectedItem();
       title = selected;          // output til printer
       // The first three characters hold the 1-based channel number. "12   ..." gives 12, so
       // sel_kan becomes 11 channels to skip.
@@ -763,7 +763,7 @@ public class Sformat extends Frame {
          }
          // The header occupies 12 lines in all. With 7 stations, 2+3 = 5 lines are read and 7 more
          // skipped. When 2 + no_of_lines reaches 12, nothing extra is skipped. antall_linjer must
-         // start at 0, which choice1_ItemStateChanged ensures.
+         // start at 0, which channelChoice_ItemStateChanged ensures.
          for(int rl=0; rl < 12-antall_linjer; rl++)
          fis.read(line);
          // Each earlier channel is skipped as: length word, 1040-byte header, length word, a
@@ -863,7 +863,7 @@ public class Sformat extends Frame {
       int last_bytes = 0;
       antall_linjer = 0;
       stations_read = 0;
-      selected = choice1.getSelectedItem();
+      selected = channelChoice.getSelectedItem();
       title = selected;            // output til printer
       sel_kan = Integer.parseInt(selected.substring(0,3).trim());
       // This gives the number of channels to skip before the selected one, for example 0 for

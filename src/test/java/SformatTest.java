@@ -60,8 +60,8 @@ public class SformatTest
       Sformat.main(new String[0]);
       Sformat frame = shown(Sformat.class);
       assertTrue(shown(BckFrame.class).isShowing());
-      assertFalse(frame.choice1.isEnabled());
-      assertEquals("Press Search", frame.choice1.getSelectedItem());
+      assertFalse(frame.channelChoice.isEnabled());
+      assertEquals("Press Search", frame.channelChoice.getSelectedItem());
    }
 
    @Test public void aboutShowsTitleAndOkClosesIt() throws Exception
@@ -71,7 +71,7 @@ public class SformatTest
       click(frame.aboutMenuItem);
       AboutDialog about = shown(AboutDialog.class);
       assertTrue(about.isModal());
-      assertEquals(frame.getTitle(), about.label1.getText());
+      assertEquals(frame.getTitle(), about.titleLabel.getText());
       press(about.okButton);
       assertFalse(about.isShowing());
    }
@@ -108,13 +108,13 @@ public class SformatTest
       File file = WaveformFile.write(folder.newFile(), format, data, fourBytes);
       Sformat frame = new Sformat();
       frame.read_file(file.getParent() + File.separator, file.getName());
-      assertEquals(label, frame.label1.getText());
-      assertTrue(frame.choice1.isEnabled());
+      assertEquals(label, frame.formatLabel.getText());
+      assertTrue(frame.channelChoice.isEnabled());
       assertArrayEquals(items, items(frame));
 
       int n = data.length;
-      frame.choice1.select(n - 1);
-      frame.choice1.dispatchEvent(new ItemEvent(frame.choice1, ItemEvent.ITEM_STATE_CHANGED,
+      frame.channelChoice.select(n - 1);
+      frame.channelChoice.dispatchEvent(new ItemEvent(frame.channelChoice, ItemEvent.ITEM_STATE_CHANGED,
          items[n - 1], ItemEvent.SELECTED));
       int[] s = data[n - 1];
       double mean = 0, max = 0;
@@ -144,8 +144,8 @@ public class SformatTest
 
    static String[] items(Sformat frame)
    {
-      String[] items = new String[frame.choice1.getItemCount()];
-      for (int i = 0; i < items.length; i++) items[i] = frame.choice1.getItem(i);
+      String[] items = new String[frame.channelChoice.getItemCount()];
+      for (int i = 0; i < items.length; i++) items[i] = frame.channelChoice.getItem(i);
       return items;
    }
 
@@ -188,7 +188,7 @@ public class SformatTest
          System.setErr(stderr);
       }
       assertTrue(err.toString().contains("I/O Exception Reading S-file"));
-      assertEquals(0, frame.choice1.getItemCount());
+      assertEquals(0, frame.channelChoice.getItemCount());
    }
 
    @Test public void twoByteWordsAreSignExtendedInBothByteOrders()
